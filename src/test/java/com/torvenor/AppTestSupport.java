@@ -32,9 +32,13 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** The app, with the permissions that the phone grants at install. */
     public static Application app() {
         CatalogueServer.start();
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE);
+        return app;
     }
 
     public static void grantAll() {
