@@ -53,12 +53,7 @@ public class GalleryAdapter extends BaseAdapter {
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        String url = list.get(position);
-        if (url == null || url.trim().length() == 0) {
-            imageView.setImageResource(R.drawable.place_holder_icon);
-        } else {
-            Picasso.with(context).load(url).placeholder(R.drawable.place_holder_icon).into(imageView);
-        }
+        Picasso.with(context).load(list.get(position)).placeholder(R.drawable.place_holder_icon).into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,11 @@ public class CategoryDivider extends RecyclerView.ItemDecoration {
     private final int height;
 
     public CategoryDivider(Context context) {
-        paint.setColor(0xFFE0E0E0);
+        this(context, 0xFFE0E0E0);
+    }
+
+    protected CategoryDivider(Context context, int color) {
+        paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         height = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density * 0.5f));
     }

@@ -2,7 +2,6 @@ package com.torvenor.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,9 +26,6 @@ public final class FontHelper {
         if (view instanceof TextView) {
             ((TextView) view).setTypeface(typeface);
         } else if (view instanceof ViewGroup) {
-            if (view instanceof TextInputLayout) {
-                ((TextInputLayout) view).setTypeface(typeface);
-            }
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 applyFont(group.getChildAt(i), typeface);

@@ -1,40 +1,13 @@
 package com.torvenor.utils;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 /**
  * Grey line under each list row.
  */
-public class SimpleDivider extends RecyclerView.ItemDecoration {
-
-    private final Paint paint = new Paint();
-    private final int height;
+public class SimpleDivider extends CategoryDivider {
 
     public SimpleDivider(Context context) {
-        paint.setColor(0xFFC8C8C8);
-        paint.setStyle(Paint.Style.FILL);
-        height = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density * 0.5f));
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, height);
-    }
-
-    @Override
-    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingRight();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
-            canvas.drawRect(left, top, right, top + height, paint);
-        }
+        super(context, 0xFFC8C8C8);
     }
 }
