@@ -112,9 +112,11 @@ public class SearchShareTest {
         }
         assertNotNull(chooser);
         Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String link = target.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.contains("tags=tag1&tags=tag2&channel=FaceBook&feature=share&stage=1"));
         Parcelable[] extra = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         assertEquals(1, extra.length);
         LabeledIntent labeled = (LabeledIntent) extra[0];
-        assertEquals(target.getStringExtra(Intent.EXTRA_TEXT), labeled.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(link, labeled.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
