@@ -12,8 +12,10 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.torvenor.activity.AppDetailActivity;
@@ -91,11 +93,23 @@ public class AppDetailTest {
     }
 
     @Test
-    public void backWithOtherKeyGoesHome() {
+    public void backOrToolbarNavigationWithOtherKeyGoesHome() {
         AppDetailActivity activity = open("101", "other_key").get();
         activity.onBackPressed();
         assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        AppDetailActivity viaToolbar = open("101", "other_key").get();
+        Toolbar toolbar = viaToolbar.findViewById(R.id.toolbar);
+        toolbar.collapseActionView();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertTrue(viaToolbar.isFinishing());
     }
 
     @Test

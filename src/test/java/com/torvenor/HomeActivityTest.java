@@ -91,6 +91,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void rotatedHomeComesBackWithItsTabsAndBanners() {
+        AppTestSupport.grantAll();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idleUntil(() -> tabCount(controller.get()) > 0);
+        controller.recreate();
+        HomeActivity activity = controller.get();
+        idleUntil(() -> tabCount(activity) == 3 && activity.findViewById(R.id.banner_pager) != null
+                && ((ViewPager) activity.findViewById(R.id.banner_pager)).getAdapter() != null);
+        assertEquals("Featured", ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getPageTitle(0));
+    }
+
+    @Test
     public void offlineWithoutCacheShowsErrorAndRefreshLoadsOnceOnline() {
         AppTestSupport.grantAll();
         AppTestSupport.setOnline(false);

@@ -19,21 +19,23 @@ import java.util.ArrayList;
  */
 public class BannerFragment extends Fragment {
 
-    private Activity activity;
-    private ArrayList<BannerBean> bannerList;
+    public BannerFragment() {
+    }
 
     public BannerFragment(Activity activity, ArrayList<BannerBean> bannerList) {
-        this.activity = activity;
-        this.bannerList = bannerList;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("bannerList", bannerList);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.banner_fragment, container, false);
+        ArrayList<BannerBean> bannerList = (ArrayList<BannerBean>) getArguments().getSerializable("bannerList");
         if (bannerList != null && bannerList.size() > 0) {
             ViewPager bannerPager = (ViewPager) view.findViewById(R.id.banner_pager);
-            bannerPager.setAdapter(new ImagePagerAdapter(activity, bannerList).setInfiniteLoop(true));
+            bannerPager.setAdapter(new ImagePagerAdapter(getActivity(), bannerList).setInfiniteLoop(true));
             // Starts on the first banner in the middle of the loop, so it can be swiped both ways.
             int middle = Integer.MAX_VALUE / 2;
             bannerPager.setCurrentItem(middle - middle % bannerList.size());
