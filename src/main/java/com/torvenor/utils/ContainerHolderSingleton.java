@@ -3,7 +3,8 @@ package com.torvenor.utils;
 import com.google.android.gms.tagmanager.ContainerHolder;
 
 /**
- * Holds the Tag Manager container whose values override the bundled strings.
+ * Holds the Tag Manager container whose values override the bundled strings. Nothing in this app
+ * loads a container, so it stays empty and the bundled strings are shown.
  */
 public class ContainerHolderSingleton {
 
@@ -11,9 +12,5 @@ public class ContainerHolderSingleton {
 
     public static ContainerHolder getContainerHolder() {
         return containerHolder;
-    }
-
-    public static void setContainerHolder(ContainerHolder holder) {
-        containerHolder = holder;
     }
 }
