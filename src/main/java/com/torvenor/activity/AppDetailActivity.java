@@ -177,9 +177,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		 // here.
 		 git.getAppDetails(appId, new retrofit.Callback<GetAppDetailsResponse>(){
 			 public void success(GetAppDetailsResponse getAppDetailsResponse, Response response){
-				 // A null response or a null result shows the error page and leaves appDetails
+				 // A null response, result or details shows the error page and leaves appDetails
 				 // unchanged.
-				 if(getAppDetailsResponse != null && getAppDetailsResponse.getGet_app_detailsResult() != null){
+				 if(getAppDetailsResponse != null && getAppDetailsResponse.getGet_app_detailsResult() != null && getAppDetailsResponse.getGet_app_detailsResult().getDetails() != null){
 					 appDetails = getAppDetailsResponse.getGet_app_detailsResult().getDetails(); 
 					 updateAppAvailabilityView(context, appDetails.getPackageName());
 					 onTaskComplete(appDetails);
