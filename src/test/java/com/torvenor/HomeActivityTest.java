@@ -77,8 +77,9 @@ public class HomeActivityTest {
         drawerLayout.openDrawer(GravityCompat.START, false);
         AppTestSupport.settle();
         RecyclerView drawer = (RecyclerView) drawerLayout.getChildAt(1);
-        assertEquals(4, drawer.getAdapter().getItemCount());
+        assertEquals(5, drawer.getAdapter().getItemCount());
         assertEquals(1, drawer.getAdapter().getItemViewType(0));
+        assertEquals(5, drawer.getChildCount());
         assertTrue(texts(drawer).contains("Tools"));
         assertEquals(before + 1, requestCount(HOME));
 

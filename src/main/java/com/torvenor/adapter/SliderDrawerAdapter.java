@@ -54,6 +54,10 @@ public class SliderDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_row, parent, false);
             holder = new SliderRowHolder(view);
+        } else if (viewType == 3)
+        {
+            view = new View(parent.getContext());
+            holder = new SliderFooter(view);
         }
         return holder;
     }
