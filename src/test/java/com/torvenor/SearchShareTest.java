@@ -8,14 +8,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.LabeledIntent;
 import android.content.ComponentName;
+import android.net.Uri;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +101,7 @@ public class SearchShareTest {
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.android.email", "com.android.email.Compose"));
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(new ComponentName("com.android.email", "com.android.email.Compose"),
                 new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
         HomeActivity home = HomeActivityTest.startHome(null);
         shadowOf(home).clickMenuItem(R.id.action_share);
         Intent chooser = null;
@@ -114,6 +119,8 @@ public class SearchShareTest {
         Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String link = target.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(link, link.contains("tags=tag1&tags=tag2&channel=FaceBook&feature=share&stage=1"));
+        String data = new String(Base64.decode(Uri.parse(link).getQueryParameter("data"), Base64.DEFAULT));
+        assertFalse(data, data.contains("490154203237518"));
         Parcelable[] extra = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         assertEquals(1, extra.length);
         LabeledIntent labeled = (LabeledIntent) extra[0];

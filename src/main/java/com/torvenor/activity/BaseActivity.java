@@ -28,7 +28,6 @@ import com.torvenor.R;
 import com.torvenor.api_interface.Api_Interface;
 import com.torvenor.bean.GetSearchResultBean;
 import com.torvenor.utils.ContainerHolderSingleton;
-import com.torvenor.utils.TelephonyHelpher;
 import com.torvenor.utils.Utils;
 
 import io.branch.referral.Branch;
@@ -37,7 +36,6 @@ import io.branch.referral.BranchError;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit.RestAdapter;
@@ -257,9 +255,6 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
   public void onShare() {
 
     JSONObject params = new JSONObject();
-    try {
-      params.put("name", TelephonyHelpher.getIMEINumber(context));
-    } catch (JSONException e) { }
 
     ArrayList<String> tags = new ArrayList<>();
     tags.add("tag1");
