@@ -27,11 +27,15 @@ import android.view.ViewGroup;
 import com.torvenor.activity.HomeActivity;
 import com.torvenor.activity.SearchProductActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.CatalogueServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchShareTest {
@@ -69,6 +73,7 @@ public class SearchShareTest {
         HomeActivity home = HomeActivityTest.startHome(null);
         searchView(home.findViewById(R.id.toolbar)).setQuery("puzzle", true);
         Intent intent = started(SearchProductActivity.class);
+        assertEquals(Arrays.asList("https"), CatalogueServer.schemes("/cloudAPI/search_apps.php/puzzle/"));
 
         SearchProductActivity results = Robolectric.buildActivity(SearchProductActivity.class, intent).setup().get();
         RecyclerView list = results.findViewById(R.id.left_drawer);

@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
    */
   private void callSearchApi(String query) {
     progressDialog = Utils.showProgressDialog(context);
-    RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://catalog.example").build();
+    RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://catalog.example").build();
     Api_Interface git = restAdapter.create(Api_Interface.class);
 
     git.searchProduct(query, query, new retrofit.Callback<GetSearchResultBean>() {
