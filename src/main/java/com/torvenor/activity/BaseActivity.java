@@ -78,22 +78,24 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
         key = getIntent().getExtras().getString("key");
       }
     }
-    toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.toolbar_background_color));
-    toolbar.setNavigationIcon(R.drawable.navigation);
-    toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        if (v.getContext() instanceof AppDetailActivity) {
-          if (!TextUtils.isEmpty(key) && key.equalsIgnoreCase("other_key")) {
-            Intent intent = new Intent(v.getContext(), HomeActivity.class);
-            startActivity(intent);
+    if (toolbar != null) {
+      toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.toolbar_background_color));
+      toolbar.setNavigationIcon(R.drawable.navigation);
+      toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          if (v.getContext() instanceof AppDetailActivity) {
+            if (!TextUtils.isEmpty(key) && key.equalsIgnoreCase("other_key")) {
+              Intent intent = new Intent(v.getContext(), HomeActivity.class);
+              startActivity(intent);
+            }
+            finish();
+          } else {
+            finish();
           }
-          finish();
-        } else {
-          finish();
         }
-      }
-    });
+      });
+    }
     title = (TextView) findViewById(R.id.toolbar_title);
   }
 
