@@ -104,6 +104,9 @@ public class BrowseTest {
         idleUntil(() -> count(list) == 10);
         assertTrue(CatalogueServer.requests(COMMON + "10").contains("contentType=3&contentId=2"));
         assertTrue(AppTestSupport.texts(list).contains("Space Miner"));
+        list.smoothScrollToPosition(9);
+        idleUntil(() -> count(list) == 13);
+        assertTrue(CatalogueServer.requests(COMMON + "20").contains("contentType=3&contentId=2"));
     }
 
     @Test

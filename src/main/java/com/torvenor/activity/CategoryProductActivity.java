@@ -121,8 +121,10 @@ public class CategoryProductActivity extends BaseActivity {
             adapter.enableFooter(false);
             recyclerView.setAdapter(adapter);
           } else {
-            if (commonResponseBean.getPayload() != null)
+            if (commonResponseBean.getPayload() != null) {
+              productlist.clear();
               productlist.addAll(commonResponseBean.getPayload());
+            }
             adapter.enableFooter(false);
             adapter.notifyDataSetChanged();
           }

@@ -137,6 +137,7 @@ public class TabsFragment extends Fragment {
 
                     } else {
                         if (commonResponseBean.getPayload() != null) {
+                            productlist.clear();
                             productlist.addAll(commonResponseBean.getPayload());
                         }
                         adapter.enableFooter(false);
