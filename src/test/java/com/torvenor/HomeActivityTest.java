@@ -83,8 +83,11 @@ public class HomeActivityTest {
         assertTrue(texts(drawer).contains("Tools"));
         assertEquals(before + 1, requestCount(HOME));
 
+        long stamp = System.currentTimeMillis() - Duration.ofMinutes(59).toMillis();
+        AppPreferences.setExpiredTime(app(), stamp);
         startHome(null);
         assertEquals(before + 1, requestCount(HOME));
+        assertEquals(stamp, AppPreferences.getExpiredTime(app()));
 
         AppPreferences.setExpiredTime(app(), System.currentTimeMillis() - Duration.ofMinutes(61).toMillis());
         startHome(null);

@@ -352,9 +352,8 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                 public void success(GetHomeResponse getHomeResponse, Response response) {
                     Utils.cancelProgressDialog(progressDialog);
                     if (getHomeResponse != null && getHomeResponse.getGet_home_detailsResult() != null && getHomeResponse.getGet_home_detailsResult().isSuccess()) {
-                        // populateHomeUI stamps the current time right after this, so the stored
-                        // expiry time ends up as the moment of this successful fetch.
-                        AppPreferences.setExpiredTime(mContext, 0);
+                        // The hour checked by getTimeExpired is counted from this successful fetch.
+                        AppPreferences.setExpiredTime(mContext, Calendar.getInstance().getTimeInMillis());
                         AppPreferences.setHomeResponse(mContext, getHomeResponse);
                         populateHomeUI(getHomeResponse);
                     }
@@ -384,9 +383,6 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     private void populateHomeUI(GetHomeResponse getHomeResponse) {
         CategoryBean bean = new CategoryBean();
         bean.setType(1);
-        // The hour checked by getTimeExpired is counted from this stamp. It restarts every time
-        // the home UI is built, whether from fresh network data or from the cached response.
-        AppPreferences.setExpiredTime(mContext, Calendar.getInstance().getTimeInMillis());
         // Inserting a type-1 bean at index 0 shifts every category down by one. The drawer click
         // handler depends on this and subtracts one from the row position.
         getHomeResponse.getGet_home_detailsResult().getPayload().getCategories().add(0, bean);
