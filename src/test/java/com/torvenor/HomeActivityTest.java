@@ -92,6 +92,15 @@ public class HomeActivityTest {
         AppPreferences.setExpiredTime(app(), System.currentTimeMillis() - Duration.ofMinutes(61).toMillis());
         startHome(null);
         assertEquals(before + 2, requestCount(HOME));
+
+        AppPreferences.setExpiredTime(app(), System.currentTimeMillis() - Duration.ofMinutes(61).toMillis());
+        CatalogueServer.setHomeSuccess(false);
+        try {
+            startHome(null);
+        } finally {
+            CatalogueServer.setHomeSuccess(true);
+        }
+        assertEquals(before + 3, requestCount(HOME));
     }
 
     @Test

@@ -356,6 +356,11 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                         AppPreferences.setExpiredTime(mContext, Calendar.getInstance().getTimeInMillis());
                         AppPreferences.setHomeResponse(mContext, getHomeResponse);
                         populateHomeUI(getHomeResponse);
+                    } else {
+                        GetHomeResponse cached = AppPreferences.getHomeResponse(mContext);
+                        if (cached != null && cached.getGet_home_detailsResult() != null && cached.getGet_home_detailsResult().isSuccess()) {
+                            populateHomeUI(cached);
+                        }
                     }
                 }
 
