@@ -17,12 +17,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.torvenor.activity.HomeActivity;
 import com.torvenor.fragment.FeaturedFragment;
@@ -103,16 +105,29 @@ public class HomeActivityTest {
         assertEquals(before + 3, requestCount(HOME));
     }
 
+    static boolean featuredShowsBanners(HomeActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FeaturedFragment && fragment.getView() != null) {
+                ViewGroup banners = fragment.getView().findViewById(R.id.featured_view_pager);
+                return banners.getChildCount() > 0;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void rotatedHomeComesBackWithItsTabsAndBanners() {
+    public void rotatedHomeComesBackWithItsTabsAndBannersAndKeepsThemWhenRebuilt() {
         AppTestSupport.grantAll();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         idleUntil(() -> tabCount(controller.get()) > 0);
         controller.recreate();
         HomeActivity activity = controller.get();
-        idleUntil(() -> tabCount(activity) == 3 && activity.findViewById(R.id.banner_pager) != null
-                && ((ViewPager) activity.findViewById(R.id.banner_pager)).getAdapter() != null);
+        idleUntil(() -> tabCount(activity) == 3 && featuredShowsBanners(activity));
         assertEquals("Featured", ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getPageTitle(0));
+
+        activity.onRequestPermissionsResult(10, AppTestSupport.PERMISSIONS, new int[] {0, 0, 0});
+        AppTestSupport.settle();
+        idleUntil(() -> featuredShowsBanners(activity));
     }
 
     @Test

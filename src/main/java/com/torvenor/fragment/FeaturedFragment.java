@@ -66,7 +66,7 @@ public class FeaturedFragment extends Fragment {
 
         fragmentList.add(viewPagerFragment1);
 
-        BannerAdapter adapter=new BannerAdapter(getFragmentManager(),fragmentList);
+        BannerAdapter adapter=new BannerAdapter(getChildFragmentManager(),fragmentList);
         featured_view_pager.setAdapter(adapter);
         featured_view_pager.setCurrentItem(0);
 
