@@ -217,7 +217,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
           intent.putExtras(bundle);
           startActivity(intent);
           closeSearchView();
-        } else if (getSearchResultBean != null && getSearchResultBean.getSearch_appsResult() != null && getSearchResultBean.getSearch_appsResult() != null && getSearchResultBean.getSearch_appsResult().getSearchproduct() != null && getSearchResultBean.getSearch_appsResult().getSearchproduct().size() == 0) {
+        } else {
           String message;
           if (ContainerHolderSingleton.getContainerHolder() != null && !TextUtils.isEmpty(ContainerHolderSingleton.getContainerHolder().getContainer().getString("no_record_found_msg"))) {
             message = ContainerHolderSingleton.getContainerHolder().getContainer().getString("no_record_found_msg");
@@ -234,7 +234,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
       @Override
       public void failure(RetrofitError error) {
         Utils.cancelProgressDialog(progressDialog);
-        Log.e("BaseActivity ", "RetrofitError" + error.getStackTrace().toString());
+        Log.e("BaseActivity ", "RetrofitError", error);
+        Toast.makeText(context, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
         isFirstTime = true;
       }
     });
@@ -264,7 +265,11 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
     branch.getShortUrl(tags, "FaceBook", "share", "1", params, new Branch.BranchLinkCreateListener() {
       @Override
       public void onLinkCreate(String url, BranchError error) {
-        onShareClick(url);
+        if (url != null) {
+          onShareClick(url);
+        } else {
+          Toast.makeText(context, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
+        }
       }
     });
   }

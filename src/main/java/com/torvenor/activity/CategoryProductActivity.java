@@ -158,6 +158,12 @@ public class CategoryProductActivity extends BaseActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    Utils.cancelProgressDialog(progressDialog);
+    super.onDestroy();
+  }
+
+  @Override
   protected int getLayoutResource() {
     return R.layout.category_product;
   }

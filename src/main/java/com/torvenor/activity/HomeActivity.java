@@ -98,6 +98,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     private RecyclerView sliderRecyclerView;
     private ActionBarDrawerToggle drawerToggle;
     private SliderDrawerAdapter sliderAdapter;
+    private RecyclerTouchListener sliderTouchListener;
     private Context mContext;
     private View rootLayout;
     private LinearLayout linearLayout, innerLayout, errorLayout;
@@ -177,7 +178,8 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     private void setSliderDrawerDataInRecylerView(ArrayList<CategoryBean> list) {
         sliderAdapter = new SliderDrawerAdapter(this, list);
         sliderRecyclerView.setAdapter(sliderAdapter);
-        sliderRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, sliderRecyclerView, new ClickListener() {
+        sliderRecyclerView.removeOnItemTouchListener(sliderTouchListener);
+        sliderTouchListener = new RecyclerTouchListener(this, sliderRecyclerView, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 HomeActivity.this.drawerLayout.closeDrawers();
@@ -196,7 +198,8 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
             public void onLongClick(View view, int position) {
 
             }
-        }));
+        });
+        sliderRecyclerView.addOnItemTouchListener(sliderTouchListener);
     }
 
     @Override
@@ -584,11 +587,11 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         FontHelper.applyFont(this, registerationDialog.findViewById(R.id.mainLayout), "fonts/roboto_light.ttf");
         final FloatingLabelView et_firstName, et_lastName, et_emailId, et_phoneNumber;
         et_firstName = (FloatingLabelView) registerationDialog.findViewById(R.id.et_firstName);
-        et_firstName.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        et_firstName.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         et_lastName = (FloatingLabelView) registerationDialog.findViewById(R.id.et_lastName);
-        et_lastName.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        et_lastName.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         et_emailId = (FloatingLabelView) registerationDialog.findViewById(R.id.et_emailId);
-        et_emailId.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_emailId.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         et_phoneNumber = (FloatingLabelView) registerationDialog.findViewById(R.id.et_phone_number);
         et_phoneNumber.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
         // For an "IN" country code the field is capped at 10 characters and save requires exactly
