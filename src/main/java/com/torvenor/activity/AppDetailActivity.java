@@ -171,11 +171,11 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		 RestAdapter restAdapter = new RestAdapter.Builder()
 			.setEndpoint("https://catalog.example")
 			.build();
-		 Api_Interface git = restAdapter.create(Api_Interface.class);
+		 Api_Interface apiInterface = restAdapter.create(Api_Interface.class);
 
 		 // Retrofit 1 delivers these callbacks on the main thread, so views are updated directly
 		 // here.
-		 git.getAppDetails(appId, new retrofit.Callback<GetAppDetailsResponse>(){
+		 apiInterface.getAppDetails(appId, new retrofit.Callback<GetAppDetailsResponse>(){
 			 public void success(GetAppDetailsResponse getAppDetailsResponse, Response response){
 				 // A null response, result or details shows the error page and leaves appDetails
 				 // unchanged.

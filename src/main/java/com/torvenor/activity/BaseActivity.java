@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
   private MenuItem searchMenuItem;
   private boolean isFirstTime = true;
   private Dialog progressDialog = null;
-  private MenuItem shareMenuItems;
+  private MenuItem shareMenuItem;
   private String key;
 
   /**
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
     searchMenuItem = menu.findItem(R.id.action_search);
     searchMenuItem.expandActionView();
     searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);// use v4 compat class
-    shareMenuItems = menu.findItem(R.id.action_share);
+    shareMenuItem = menu.findItem(R.id.action_share);
 
     int searchImgId = R.id.search_button; // I used the explicit layout ID of searchview's ImageView
     ImageView v = (ImageView) searchView.findViewById(searchImgId);
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
     edit.setTextColor(getResources().getColor(R.color.white));
     if (context instanceof SearchProductActivity) {
       searchMenuItem.setVisible(false);
-      shareMenuItems.setVisible(false);
+      shareMenuItem.setVisible(false);
 
     }
 
@@ -203,9 +203,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
   private void callSearchApi(String query) {
     progressDialog = Utils.showProgressDialog(context);
     RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://catalog.example").build();
-    Api_Interface git = restAdapter.create(Api_Interface.class);
+    Api_Interface apiInterface = restAdapter.create(Api_Interface.class);
 
-    git.searchProduct(query, query, new retrofit.Callback<GetSearchResultBean>() {
+    apiInterface.searchProduct(query, query, new retrofit.Callback<GetSearchResultBean>() {
       @Override
       public void success(GetSearchResultBean getSearchResultBean, Response response) {
         Utils.cancelProgressDialog(progressDialog);

@@ -102,12 +102,12 @@ public class CategoryProductActivity extends BaseActivity {
 
   }
 
-  private void getCommonApi(String menuId) {
+  private void getCommonApi(String categoryId) {
 
     RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://catalog.example").build();
-    Api_Interface git = restAdapter.create(Api_Interface.class);
+    Api_Interface apiInterface = restAdapter.create(Api_Interface.class);
 
-    git.getMenuData(initialValue, "2", "" + menuId, new retrofit.Callback<CommonResponseBean>() {
+    apiInterface.getMenuData(initialValue, "2", "" + categoryId, new retrofit.Callback<CommonResponseBean>() {
       @Override
       public void success(CommonResponseBean commonResponseBean, Response response) {
         Utils.cancelProgressDialog(progressDialog);

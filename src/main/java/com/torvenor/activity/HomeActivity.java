@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
     private SlidingTabLayout tabs;
     private ViewPager pager;
-    List<Fragment> fragmentsV1 = null;
+    List<Fragment> tabFragments = null;
     private TabsAdapter adapter;
     /**
      * Time in ms of the last back press that showed the exit toast. Its starting value of 0 makes
@@ -156,8 +156,8 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         drawerLayout.setDrawerListener(drawerToggle);
         sliderRecyclerView = (RecyclerView) findViewById(R.id.left_drawer);
         sliderRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        sliderRecyclerView.setLayoutManager(mLayoutManager1);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+        sliderRecyclerView.setLayoutManager(mLayoutManager);
         sliderRecyclerView.addItemDecoration(
                 new CategoryDivider(this));
         // Loading starts only after the error layout, inner layout and drawer list exist, because
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         // When everything is granted the home data loads at once. Otherwise it loads only after
         // onRequestPermissionsResult.
         if (params != null && params.length > 0) {
-            requestReceivedSmsPermission(params);
+            requestRequiredPermissions(params);
         } else {
             callHomeApi();
         }
@@ -305,11 +305,11 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     private boolean getTimeExpired() {
         boolean flag = false;
         if (Utils.isNetWorkAvailable(mContext)) {
-            long _currentDataTimeValue = Calendar.getInstance().getTimeInMillis();
+            long currentTime = Calendar.getInstance().getTimeInMillis();
             // Expired only when online and when at least 3,600,000 ms (1000 * 60 * 60) have passed
             // since the stored stamp. A stamp taken at 10:00 expires from 11:00 on. Offline this
             // is always false, so cached data keeps being shown.
-            if (_currentDataTimeValue - AppPreferences.getExpiredTime(mContext) >= 1000 * 60 * 60) {
+            if (currentTime - AppPreferences.getExpiredTime(mContext) >= 1000 * 60 * 60) {
                 flag = true;
             }
         }
@@ -347,10 +347,10 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
             // Every path of this request, including the catch below, closes this dialog.
             progressDialog = Utils.showProgressDialog(mContext);
             RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api-host.example").build();
-            Api_Interface git = restAdapter.create(Api_Interface.class);
+            Api_Interface apiInterface = restAdapter.create(Api_Interface.class);
             // Retrofit delivers these callbacks on the main thread on Android, which is why they
             // update views directly.
-            git.getHomeDetails(new Callback<GetHomeResponse>() {
+            apiInterface.getHomeDetails(new Callback<GetHomeResponse>() {
                 @Override
                 public void success(GetHomeResponse getHomeResponse, Response response) {
                     Utils.cancelProgressDialog(progressDialog);
@@ -405,7 +405,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         notificationHandle();
     }
 
-    private void requestReceivedSmsPermission(final String[] permission) {
+    private void requestRequiredPermissions(final String[] permission) {
         // When a rationale is due, the indefinite Snackbar stays until OK is tapped, and only that
         // tap issues the request.
         if (PermissionUtil.shouldShowRequestPermissionRationale(HomeActivity.this, permission)) {
@@ -463,7 +463,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // 10 is the request code passed to requestPermissions in requestReceivedSmsPermission.
+        // 10 is the request code passed to requestPermissions in requestRequiredPermissions.
         // Both must stay equal, or the results go to the superclass instead.
         if (requestCode == 10) {
             if (PermissionUtil.verifyPermissions(grantResults)) {
@@ -491,28 +491,28 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     }
 
     // setup tab structure
-    private void tabInitialization(ArrayList<MenuBean> bean, Context mContext, Bundle bundle) {
+    private void tabInitialization(ArrayList<MenuBean> menus, Context mContext, Bundle bundle) {
         // With a null or empty menu list, no tabs or pager adapter are set up.
-        if (bean != null && bean.size() > 0) {
-            fragmentsV1 = new Vector<Fragment>();
+        if (menus != null && menus.size() > 0) {
+            tabFragments = new Vector<Fragment>();
             FeaturedFragment featuredFragment = (FeaturedFragment) Fragment.instantiate(mContext, FeaturedFragment.class.getName());
             boolean flag = true;
             // One fragment per MenuBean keeps the fragment and menu counts equal for TabsAdapter.
             // The first menu gets FeaturedFragment and the rest get TabsFragment.
-            for (MenuBean beans : bean) {
+            for (MenuBean menu : menus) {
                 if (flag) {
-                    fragmentsV1.add(featuredFragment);
+                    tabFragments.add(featuredFragment);
                     flag = false;
                 } else {
-                    fragmentsV1.add(Fragment.instantiate(mContext, TabsFragment.class.getName()));
+                    tabFragments.add(Fragment.instantiate(mContext, TabsFragment.class.getName()));
                 }
             }
-            adapter = new TabsAdapter(getSupportFragmentManager(), fragmentsV1, bean, bundle);
+            adapter = new TabsAdapter(getSupportFragmentManager(), tabFragments, menus, bundle);
             pager = (ViewPager) findViewById(R.id.pager);
             adapter.notifyDataSetChanged();
             pager.setAdapter(adapter);
             // size - 1 keeps every tab page alive; for example, 4 menus give a limit of 3.
-            pager.setOffscreenPageLimit(fragmentsV1.size() - 1);
+            pager.setOffscreenPageLimit(tabFragments.size() - 1);
             tabs = (SlidingTabLayout) findViewById(R.id.tabs);
             tabs.setDistributeEvenly(true);
             tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
@@ -667,7 +667,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         try {
             progressDialog = Utils.showProgressDialog(mContext);
             RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api-host.example").build();
-            Api_Interface git = restAdapter.create(Api_Interface.class);
+            Api_Interface apiInterface = restAdapter.create(Api_Interface.class);
             JSONObject _object = new JSONObject();
             _object.put("user_id", RegisterUtils.getUserId(mContext));
             _object.put("imei_no", TelephonyHelpher.getIMEINumber(mContext));
@@ -677,7 +677,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
             _object.put("last_name", lastName);
             String request = _object.toString();
             TypedInput in = new TypedJsonString(request.toString());
-            git.userRegisteration(in, new Callback<ResponseBean>() {
+            apiInterface.userRegisteration(in, new Callback<ResponseBean>() {
                 @Override
                 public void success(ResponseBean responseBean, Response response) {
                     Utils.cancelProgressDialog(progressDialog);

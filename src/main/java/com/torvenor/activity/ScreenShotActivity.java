@@ -17,7 +17,7 @@ import java.util.Vector;
 public class ScreenShotActivity extends AppCompatActivity {
 
   ViewPager mPager;
-  MyAdapter mAdapter;
+  ScreenShotAdapter mAdapter;
   ArrayList<String> list;
   int defaultpositon = 0;
 
@@ -36,7 +36,7 @@ public class ScreenShotActivity extends AppCompatActivity {
       fragments.add(fragment);
     }
 
-    mAdapter = new MyAdapter(getSupportFragmentManager(), fragments, list);
+    mAdapter = new ScreenShotAdapter(getSupportFragmentManager(), fragments, list);
     mAdapter.notifyDataSetChanged();
     mPager = (ViewPager) findViewById(R.id.pager);
     mPager.setAdapter(mAdapter);
@@ -44,12 +44,12 @@ public class ScreenShotActivity extends AppCompatActivity {
 
   }
 
-  public class MyAdapter extends FragmentStatePagerAdapter {
+  public class ScreenShotAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     FragmentManager fm;
     ArrayList<String> urls;
 
-    public MyAdapter(FragmentManager _fm, List<Fragment> fragments, ArrayList<String> urls) {
+    public ScreenShotAdapter(FragmentManager _fm, List<Fragment> fragments, ArrayList<String> urls) {
       super(_fm);
       this.fragments = fragments;
       this.fm = _fm;
@@ -65,10 +65,10 @@ public class ScreenShotActivity extends AppCompatActivity {
     public Fragment getItem(int position) {
 
       Fragment fragment = fragments.get(position);
-      Bundle userCustomerBundle = new Bundle();
-      userCustomerBundle.putString("key",
+      Bundle arguments = new Bundle();
+      arguments.putString("key",
           urls.get(position));
-      fragment.setArguments(userCustomerBundle);
+      fragment.setArguments(arguments);
       return fragment;
     }
 

@@ -26,10 +26,10 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter
     private Context context;
     private boolean isInfiniteLoop;
 
-    public ImagePagerAdapter(Context context, ArrayList<BannerBean> imageIdList)
+    public ImagePagerAdapter(Context context, ArrayList<BannerBean> bannerList)
     {
         this.context = context;
-        this.bannerList = imageIdList;
+        this.bannerList = bannerList;
         // Looping is off until setInfiniteLoop(true) is called, so by default the pager has
         // exactly one page per banner.
         this.isInfiniteLoop = false;

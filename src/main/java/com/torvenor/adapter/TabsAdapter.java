@@ -23,12 +23,12 @@ public class TabsAdapter extends FragmentStatePagerAdapter
     List<Fragment> fragmentList;
     ArrayList<MenuBean> list;
 
-    public TabsAdapter(FragmentManager fm, List<Fragment> fragment, ArrayList<MenuBean> bean, Bundle bb)
+    public TabsAdapter(FragmentManager fm, List<Fragment> fragments, ArrayList<MenuBean> menus, Bundle oldBundle)
     {
         super(fm);
-        this.list = bean;
-        this.fragmentList = fragment;
-        this.oldBundle = bb;
+        this.list = menus;
+        this.fragmentList = fragments;
+        this.oldBundle = oldBundle;
     }
 
     @Override

@@ -42,11 +42,11 @@ public interface Api_Interface {
 
 
     @GET("/cloudAPI/search_apps.php/{app_name}/{package_name}")
-    void searchProduct(@Path("app_name") String product_name,@Path("package_name") String category_id,Callback<GetSearchResultBean> callback);
+    void searchProduct(@Path("app_name") String product_name,@Path("package_name") String package_name,Callback<GetSearchResultBean> callback);
 
     @FormUrlEncoded
     @POST("/cloudAPI/get_common_detail.php/{productCount}")
-    public void getMenuData(@Path("productCount") int productCount,@Field("contentType") String contentName, @Field("contentId") String contentValue,Callback<CommonResponseBean> callback);
+    public void getMenuData(@Path("productCount") int productCount,@Field("contentType") String contentType, @Field("contentId") String contentId,Callback<CommonResponseBean> callback);
 
     @POST("/cloudAPI/get_application_version.php")
     public void getApplicationVersion(@Body TypedInput data, Callback<ResponseBean> callback);

@@ -62,12 +62,12 @@ public class FeaturedFragment extends Fragment {
         List<Fragment> fragmentList = new ArrayList<Fragment>();
         fragmentList.clear();
 
-        BannerFragment viewPagerFragment1 =new BannerFragment(getActivity(),beanList);
+        BannerFragment bannerFragment = new BannerFragment(getActivity(),beanList);
 
-        fragmentList.add(viewPagerFragment1);
+        fragmentList.add(bannerFragment);
 
-        BannerAdapter adapter=new BannerAdapter(getChildFragmentManager(),fragmentList);
-        featured_view_pager.setAdapter(adapter);
+        BannerAdapter bannerAdapter = new BannerAdapter(getChildFragmentManager(),fragmentList);
+        featured_view_pager.setAdapter(bannerAdapter);
         featured_view_pager.setCurrentItem(0);
 
     }

@@ -70,11 +70,11 @@ public class AppPreferences {
      */
     public static GetHomeResponse getHomeResponse(Context mcontext) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mcontext);
-        GetHomeResponse metaDataBean;
+        GetHomeResponse homeResponse;
         Gson gson = new Gson();
         String json = sharedPreferences.getString(GET_HOME_RESPONSE, "");
-        metaDataBean = gson.fromJson(json, GetHomeResponse.class);
-        return metaDataBean;
+        homeResponse = gson.fromJson(json, GetHomeResponse.class);
+        return homeResponse;
     }
 
     /**
@@ -83,10 +83,10 @@ public class AppPreferences {
      */
     public static void setHomeResponse(Context mcontext, GetHomeResponse getHomeResponse) {
         Gson gson = new Gson();
-        String homeResponse = gson.toJson(getHomeResponse);
+        String json = gson.toJson(getHomeResponse);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mcontext);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(GET_HOME_RESPONSE, homeResponse);
+        editor.putString(GET_HOME_RESPONSE, json);
         editor.commit();
     }
 
@@ -119,10 +119,10 @@ public class AppPreferences {
 
     public static void setCashedData(Context mcontext, CashingBean cashingBean) {
         Gson gson = new Gson();
-        String homeResponse = gson.toJson(cashingBean);
+        String json = gson.toJson(cashingBean);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mcontext);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(CASHED_DATA, homeResponse);
+        editor.putString(CASHED_DATA, json);
         editor.commit();
     }
 
