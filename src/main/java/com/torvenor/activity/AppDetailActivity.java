@@ -307,7 +307,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		
 			// A zero price shows "Free". Any other price is "$ " plus the double's default text,
 			// so 1.5 shows "$ 1.5".
-			if(appDetails.getPrice() == 0.0 || appDetails.getPrice() == 0.00){
+			if(appDetails.getPrice() == 0.0){
 				paid.setText("Free");
 			}else{
 				paid.setText("$ "+appDetails.getPrice());

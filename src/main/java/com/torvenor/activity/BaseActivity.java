@@ -72,7 +72,6 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    context = this;
     if (context instanceof AppDetailActivity) {
       if (getIntent() != null && getIntent().getExtras() != null) {
         key = getIntent().getExtras().getString("key");
@@ -131,8 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
     searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);// use v4 compat class
     shareMenuItem = menu.findItem(R.id.action_share);
 
-    int searchImgId = R.id.search_button; // I used the explicit layout ID of searchview's ImageView
-    ImageView v = (ImageView) searchView.findViewById(searchImgId);
+    ImageView v = (ImageView) searchView.findViewById(R.id.search_button);
     v.setImageResource(R.drawable.search_icon);
     EditText edit = (EditText) searchView.findViewById(R.id.search_src_text);
     edit.setHintTextColor(ContextCompat.getColor(context, R.color.white));
@@ -210,7 +208,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
       public void success(GetSearchResultBean getSearchResultBean, Response response) {
         Utils.cancelProgressDialog(progressDialog);
         isFirstTime = true;
-        if (getSearchResultBean != null && getSearchResultBean.getSearch_appsResult() != null && getSearchResultBean.getSearch_appsResult() != null && getSearchResultBean.getSearch_appsResult().getSearchproduct() != null && getSearchResultBean.getSearch_appsResult().getSearchproduct().size() > 0) {
+        if (getSearchResultBean != null && getSearchResultBean.getSearch_appsResult() != null && getSearchResultBean.getSearch_appsResult().getSearchproduct() != null && getSearchResultBean.getSearch_appsResult().getSearchproduct().size() > 0) {
           Intent intent = new Intent(context, SearchProductActivity.class);
           Bundle bundle = new Bundle();
           bundle.putSerializable("productDetailsBean", getSearchResultBean.getSearch_appsResult().getSearchproduct());
@@ -318,7 +316,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
 
         } else if (packageName.contains("com.whatsapp")) {
           shareIntent.setPackage("com.whatsapp");
-          shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, url);
+          shareIntent.putExtra(Intent.EXTRA_TEXT, url);
 
         }
 
@@ -328,7 +326,6 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
         Intent shareIntent = new Intent();
         shareIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.setType("text/plain");
         shareIntent.setType("message/rfc822");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.email_subject));
         shareIntent.putExtra(Intent.EXTRA_TEXT, url);

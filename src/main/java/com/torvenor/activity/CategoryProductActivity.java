@@ -117,7 +117,7 @@ public class CategoryProductActivity extends BaseActivity {
 
           if (productlist == null) {
             productlist = commonResponseBean.getPayload();
-            adapter = new ProductAdapter(CategoryProductActivity.this.context, productlist);
+            adapter = new ProductAdapter(context, productlist);
             adapter.enableFooter(false);
             recyclerView.setAdapter(adapter);
           } else {

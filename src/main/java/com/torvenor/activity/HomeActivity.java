@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         setTitleInCenterPosition(getResources().getString(R.string.app_name));
         setVisibleNaviationButton(true);
         mContext = this;
-        rootLayout = (View) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         linearLayout = (LinearLayout) findViewById(R.id.rootLayout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -124,7 +124,6 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                 finish();
             }
         });
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_background_color));
         innerLayout = (LinearLayout) findViewById(R.id.innerLayout);
         errorLayout = (LinearLayout) findViewById(R.id.errorLayout);
@@ -182,7 +181,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         sliderTouchListener = new RecyclerTouchListener(this, sliderRecyclerView, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                HomeActivity.this.drawerLayout.closeDrawers();
+                drawerLayout.closeDrawers();
                 // Row 0 is the header bean that populateHomeUI inserts, so it opens nothing. Any
                 // other row maps to category index position - 1 of the stored response; for
                 // example, row 3 opens the category at index 2.
@@ -229,7 +228,6 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         // Lets the drawer toggle consume the home item before the superclass sees it.
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
@@ -289,8 +287,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
             // A valid cached response is reused until it is an hour old. Without one, the data is
             // always fetched.
             if (response != null && response.getGet_home_detailsResult() != null && response.getGet_home_detailsResult().isSuccess()) {
-                // Inside the outer branch only getTimeExpired can change the outcome.
-                if (response != null && response.getGet_home_detailsResult() != null && response.getGet_home_detailsResult().isSuccess() && getTimeExpired()) {
+                if (getTimeExpired()) {
                     getHomeDetailApi();
                 } else {
                     populateHomeUI(AppPreferences.getHomeResponse(mContext));
@@ -675,8 +672,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
             _object.put("email_id", emailId);
             _object.put("first_name", firstName);
             _object.put("last_name", lastName);
-            String request = _object.toString();
-            TypedInput in = new TypedJsonString(request.toString());
+            TypedInput in = new TypedJsonString(_object.toString());
             apiInterface.userRegisteration(in, new Callback<ResponseBean>() {
                 @Override
                 public void success(ResponseBean responseBean, Response response) {

@@ -72,9 +72,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
+    public void onBindViewHolder(final RecyclerView.ViewHolder rowHolder, final int position)
     {
-        RecyclerView.ViewHolder rowHolder = holder;
         if (rowHolder instanceof ProductRowHolder)
         {
             // Shows the placeholder icon until the product image has loaded.
@@ -84,8 +83,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ProductRowHolder) rowHolder).appName.setText(productList.get(position).getProductName());
             ((ProductRowHolder) rowHolder).organizationName.setText(productList.get(position).getDeveloper());
             ((ProductRowHolder) rowHolder).category_name.setText(productList.get(position).getCategory());
-            float rat = productList.get(position).getRating();
-            ((ProductRowHolder) rowHolder).rating.setRating(rat);
+            ((ProductRowHolder) rowHolder).rating.setRating(productList.get(position).getRating());
 
         } else if (rowHolder instanceof ProgressViewHolder)
         {

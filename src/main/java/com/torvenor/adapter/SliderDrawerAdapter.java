@@ -98,8 +98,7 @@ public class SliderDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemCount()
     {
         // A null category list gives an empty drawer instead of throwing.
-        int size = (null != categoryList ? categoryList.size() : 0);
-        return size;
+        return (null != categoryList ? categoryList.size() : 0);
     }
 
     class SliderHeader extends RecyclerView.ViewHolder implements View.OnClickListener

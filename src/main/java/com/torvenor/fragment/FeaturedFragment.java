@@ -60,7 +60,6 @@ public class FeaturedFragment extends Fragment {
     private void displayBanner(ArrayList<BannerBean> beanList){
 
         List<Fragment> fragmentList = new ArrayList<Fragment>();
-        fragmentList.clear();
 
         BannerFragment bannerFragment = new BannerFragment(getActivity(),beanList);
 

@@ -43,10 +43,9 @@ public class TelephonyHelpher {
     public static String getCurrentOperatorName(Context context) {
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
-                context.TELEPHONY_SERVICE);
+                Context.TELEPHONY_SERVICE);
 
-        String CurrentOperatorName = telephonyManager.getSimOperatorName();
-        return CurrentOperatorName;
+        return telephonyManager.getSimOperatorName();
     }
 
     /* to get wi-fi mac address */
@@ -95,12 +94,7 @@ public class TelephonyHelpher {
     }
     /* to get display language of the default locale */
     public static String getLanguage_Code() {
-        String language_code;
-        language_code = Locale.getDefault().getDisplayLanguage();
-        if (language_code.equals("")) {
-            language_code = "";
-        }
-        return language_code;
+        return Locale.getDefault().getDisplayLanguage();
     }
 
     /* find out network type */
