@@ -18,6 +18,7 @@ import com.torvenor.adapter.ProductAdapter;
 import com.torvenor.api_interface.Api_Interface;
 import com.torvenor.bean.CommonResponseBean;
 import com.torvenor.bean.ProductDetailsBean;
+import com.torvenor.utils.AppConstant;
 import com.torvenor.utils.EndlessRecyclerOnScrollListener;
 import com.torvenor.utils.SimpleDivider;
 import com.torvenor.utils.Utils;
@@ -107,7 +108,7 @@ public class CategoryProductActivity extends BaseActivity {
     RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://catalog.example").build();
     Api_Interface apiInterface = restAdapter.create(Api_Interface.class);
 
-    apiInterface.getMenuData(initialValue, "2", "" + categoryId, new retrofit.Callback<CommonResponseBean>() {
+    apiInterface.getMenuData(initialValue, AppConstant.CATEGORY_CONTENT_TYPE, "" + categoryId, new retrofit.Callback<CommonResponseBean>() {
       @Override
       public void success(CommonResponseBean commonResponseBean, Response response) {
         Utils.cancelProgressDialog(progressDialog);

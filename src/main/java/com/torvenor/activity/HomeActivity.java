@@ -48,6 +48,7 @@ import com.torvenor.fragment.FeaturedFragment;
 import com.torvenor.fragment.TabsFragment;
 import com.torvenor.model_utils.RegisterUtils;
 import com.torvenor.service.RegistrationService;
+import com.torvenor.utils.AppConstant;
 import com.torvenor.utils.AppPreferences;
 import com.torvenor.utils.CategoryDivider;
 import com.torvenor.utils.ContainerHolderSingleton;
@@ -303,10 +304,10 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         boolean flag = false;
         if (Utils.isNetWorkAvailable(mContext)) {
             long currentTime = Calendar.getInstance().getTimeInMillis();
-            // Expired only when online and when at least 3,600,000 ms (1000 * 60 * 60) have passed
+            // Expired only when online and when at least EXPIRED_TIME (3,600,000 ms) has passed
             // since the stored stamp. A stamp taken at 10:00 expires from 11:00 on. Offline this
             // is always false, so cached data keeps being shown.
-            if (currentTime - AppPreferences.getExpiredTime(mContext) >= 1000 * 60 * 60) {
+            if (currentTime - AppPreferences.getExpiredTime(mContext) >= AppConstant.EXPIRED_TIME) {
                 flag = true;
             }
         }
@@ -387,7 +388,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     // home page view population method using GetHomeResponse
     private void populateHomeUI(GetHomeResponse getHomeResponse) {
         CategoryBean bean = new CategoryBean();
-        bean.setType(1);
+        bean.setType(AppConstant.TYPE_HEADER);
         // Inserting a type-1 bean at index 0 shifts every category down by one. The drawer click
         // handler depends on this and subtracts one from the row position.
         getHomeResponse.getGet_home_detailsResult().getPayload().getCategories().add(0, bean);
@@ -412,12 +413,12 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                         @Override
                         public void onClick(View view) {
                             ActivityCompat.requestPermissions(HomeActivity.this,
-                                    permission, 10);
+                                    permission, AppConstant.REQUEST_FOR_PERMISSIONS);
                         }
                     })
                     .show();
         } else {
-            ActivityCompat.requestPermissions(HomeActivity.this, permission, 10);
+            ActivityCompat.requestPermissions(HomeActivity.this, permission, AppConstant.REQUEST_FOR_PERMISSIONS);
         }
     }
 
@@ -460,9 +461,9 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // 10 is the request code passed to requestPermissions in requestRequiredPermissions.
-        // Both must stay equal, or the results go to the superclass instead.
-        if (requestCode == 10) {
+        // Results for any request code other than the one requestRequiredPermissions passes go to
+        // the superclass.
+        if (requestCode == AppConstant.REQUEST_FOR_PERMISSIONS) {
             if (PermissionUtil.verifyPermissions(grantResults)) {
                 Snackbar.make(rootLayout, R.string.permissions_granted, Snackbar.LENGTH_SHORT)
                         .show();

@@ -11,6 +11,7 @@ import com.torvenor.activity.AppDetailActivity;
 import com.torvenor.activity.CategoryProductActivity;
 import com.torvenor.activity.WebViewActivity;
 import com.torvenor.bean.BannerBean;
+import com.torvenor.utils.AppConstant;
 import com.torvenor.utils.Utils;
 import com.squareup.picasso.Picasso;
 
@@ -78,23 +79,23 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter
             public void onClick(View v)
             {
                 // Content type "1" opens app details, "2" a category and "4" a link. Any other
-                // type does nothing on click. Putting the literal first means a null type just
+                // type does nothing on click. Putting the constant first means a null type just
                 // matches nothing.
-                if ("1".equalsIgnoreCase(bannerList.get(realPosition).getBannerContentType()))
+                if (AppConstant.PRODUCT_CONTENT_TYPE.equalsIgnoreCase(bannerList.get(realPosition).getBannerContentType()))
                 {
                     // For app
                     Intent intent = new Intent(v.getContext(), AppDetailActivity.class);
                     intent.putExtra("app_id", bannerList.get(realPosition).getProductContentId());
                     v.getContext().startActivity(intent);
                 }
-                else if ("2".equalsIgnoreCase(bannerList.get(realPosition).getBannerContentType()))
+                else if (AppConstant.CATEGORY_CONTENT_TYPE.equalsIgnoreCase(bannerList.get(realPosition).getBannerContentType()))
                 {
                     // For category
                     Intent intent = new Intent(v.getContext(), CategoryProductActivity.class);
                     intent.putExtra("category_id_key", bannerList.get(realPosition).getProductContentId());
                     v.getContext().startActivity(intent);
                 }
-                else if ("4".equalsIgnoreCase(bannerList.get(realPosition).getBannerContentType()))
+                else if (AppConstant.BROWSER_CONTENT_TYPE.equalsIgnoreCase(bannerList.get(realPosition).getBannerContentType()))
                 {
                     // For external & internal url
                     if ("external".equalsIgnoreCase(bannerList.get(realPosition).getLinkType()))

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.torvenor.R;
 import com.torvenor.activity.AppDetailActivity;
 import com.torvenor.bean.ProductDetailsBean;
+import com.torvenor.utils.AppConstant;
 import com.torvenor.utils.RobotoLight;
 import com.squareup.picasso.Picasso;
 
@@ -50,11 +51,11 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     {
         RecyclerView.ViewHolder vh = null;
         View view;
-        if (viewType == 2)
+        if (viewType == AppConstant.TYPE_ITEM)
         {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_row, parent, false);
             vh = new ProductRowHolder(view);
-        } else if (viewType == 3)
+        } else if (viewType == AppConstant.TYPE_FOOTER)
         {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_layout, parent, false);
             vh = new ProgressViewHolder(view);
@@ -68,7 +69,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     {
         // When the footer is enabled, any position at or past the end of the list is the footer.
         // With 5 products, position 5 is the footer.
-        return (isFooterEnabled && (position >= productList.size())) ? 3 : 2;
+        return (isFooterEnabled && (position >= productList.size())) ? AppConstant.TYPE_FOOTER : AppConstant.TYPE_ITEM;
     }
 
     @Override

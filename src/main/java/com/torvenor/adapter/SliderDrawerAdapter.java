@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torvenor.R;
 import com.torvenor.bean.CategoryBean;
+import com.torvenor.utils.AppConstant;
 import com.torvenor.utils.AppPreferences;
 import com.torvenor.utils.RobotoLight;
 
@@ -46,15 +47,15 @@ public class SliderDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     {
         View view;
         RecyclerView.ViewHolder holder = null;
-        if (viewType == 1)
+        if (viewType == AppConstant.TYPE_HEADER)
         {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_header, parent, false);
             holder = new SliderHeader(view);
-        } else if (viewType == 2)
+        } else if (viewType == AppConstant.TYPE_ITEM)
         {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_row, parent, false);
             holder = new SliderRowHolder(view);
-        } else if (viewType == 3)
+        } else if (viewType == AppConstant.TYPE_FOOTER)
         {
             view = new View(parent.getContext());
             holder = new SliderFooter(view);
@@ -67,7 +68,7 @@ public class SliderDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     {
         // Category type 3 keeps view type 3, type 1 becomes the header (1), and every other type
         // becomes a row (2).
-        return (3 == categoryList.get(position).getType() ? 3 : ((1 == categoryList.get(position).getType() ? 1 : 2)));
+        return (AppConstant.TYPE_FOOTER == categoryList.get(position).getType() ? AppConstant.TYPE_FOOTER : ((AppConstant.TYPE_HEADER == categoryList.get(position).getType() ? AppConstant.TYPE_HEADER : AppConstant.TYPE_ITEM)));
     }
 
     @Override

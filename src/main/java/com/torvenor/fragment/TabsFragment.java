@@ -20,6 +20,7 @@ import com.torvenor.adapter.ProductAdapter;
 import com.torvenor.api_interface.Api_Interface;
 import com.torvenor.bean.CommonResponseBean;
 import com.torvenor.bean.ProductDetailsBean;
+import com.torvenor.utils.AppConstant;
 import com.torvenor.utils.EndlessRecyclerOnScrollListener;
 import com.torvenor.utils.SimpleDivider;
 import com.torvenor.utils.Utils;
@@ -117,7 +118,7 @@ public class TabsFragment extends Fragment {
 
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://store-api.example").build();
         Api_Interface apiInterface = restAdapter.create(Api_Interface.class);
-        apiInterface.getMenuData(initialValue,"3",""+menuId,new Callback<CommonResponseBean>() {
+        apiInterface.getMenuData(initialValue,AppConstant.MENU_CONTENT_TYPE,""+menuId,new Callback<CommonResponseBean>() {
 
             @Override
             public void success(CommonResponseBean commonResponseBean, Response response) {

@@ -64,7 +64,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         onScreen = (firstVisibleItem + visibleItemCount >= totalItemCount);
 
         // The flag clears only after an idle state, so at most one load fires per scroll gesture.
-        if(feed_scrollstate==0)
+        if(feed_scrollstate==RecyclerView.SCROLL_STATE_IDLE)
             loading=false;
 
 
