@@ -189,7 +189,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			 }
 			 public void failure(RetrofitError error){
 				 setErrorPage(true);
-				 Log.e("TabFragment ","RetrofitError"+error.getStackTrace().toString());
+				 Log.e("AppDetailActivity ","RetrofitError"+error.getStackTrace().toString());
 			 }
 		 });
 	}
