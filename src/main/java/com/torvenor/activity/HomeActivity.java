@@ -358,10 +358,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                         AppPreferences.setHomeResponse(mContext, getHomeResponse);
                         populateHomeUI(getHomeResponse);
                     } else {
-                        GetHomeResponse cached = AppPreferences.getHomeResponse(mContext);
-                        if (cached != null && cached.getGet_home_detailsResult() != null && cached.getGet_home_detailsResult().isSuccess()) {
-                            populateHomeUI(cached);
-                        }
+                        populateCachedHomeUI();
                     }
                 }
 
@@ -371,17 +368,21 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                     // On a network failure the last successful cached response is shown instead.
                     // With none, the progress dialog just closes and the inner layout stays
                     // without content.
-                    GetHomeResponse response = AppPreferences.getHomeResponse(mContext);
-                    if (response != null && response.getGet_home_detailsResult() != null && response.getGet_home_detailsResult().isSuccess()) {
-                        AppPreferences.setHomeResponse(mContext, response);
-                        populateHomeUI(response);
-                    }
+                    populateCachedHomeUI();
                     Log.e("Exception ", "" + error.getStackTrace().toString());
                 }
             });
         } catch (Exception e) {
             Utils.cancelProgressDialog(progressDialog);
             Log.d("Exception", "Exception e : " + e.getStackTrace().toString());
+        }
+    }
+
+    // shows the last successful cached response, if there is one
+    private void populateCachedHomeUI() {
+        GetHomeResponse response = AppPreferences.getHomeResponse(mContext);
+        if (response != null && response.getGet_home_detailsResult() != null && response.getGet_home_detailsResult().isSuccess()) {
+            populateHomeUI(response);
         }
     }
 
