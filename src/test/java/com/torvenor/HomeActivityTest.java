@@ -207,10 +207,7 @@ public class HomeActivityTest {
         AppTestSupport.grantAll();
         Intent upgrade = new Intent().putExtra("message", "{\"command\":\"upgrade_application\",\"url\":\"http://example.com/new\"}");
         startHome(upgrade);
-        Intent browser = AppTestSupport.nextStartedActivity();
-        while (browser != null && !Intent.ACTION_VIEW.equals(browser.getAction())) {
-            browser = AppTestSupport.nextStartedActivity();
-        }
+        Intent browser = AppTestSupport.started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals(Uri.parse("http://example.com/new"), browser.getData());
 
         Intent message = new Intent().putExtra("message", "{\"command\":\"simple_text_message\",\"title\":\"Hello\",\"message\":\"Sale today\"}");
@@ -281,7 +278,7 @@ public class HomeActivityTest {
         Thread.sleep(3100);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-                activity.onBackPressed();
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 }

@@ -4,7 +4,6 @@ import static com.torvenor.AppTestSupport.app;
 import static com.torvenor.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,24 +54,13 @@ public class SearchShareTest {
         return null;
     }
 
-    static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next = AppTestSupport.nextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     @Test
     public void submittedQueryListsMatchesWithSearchAndShareHidden() {
         AppTestSupport.grantAll();
         HomeActivity home = HomeActivityTest.startHome(null);
         searchView(home.findViewById(R.id.toolbar)).setQuery("puzzle", true);
-        Intent intent = started(SearchProductActivity.class);
+        Intent intent = AppTestSupport.started(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(SearchProductActivity.class.getName()));
         assertEquals(Arrays.asList("https"), CatalogueServer.schemes("/cloudAPI/search_apps.php/puzzle/"));
 
         SearchProductActivity results = Robolectric.buildActivity(SearchProductActivity.class, intent).setup().get();
@@ -109,18 +97,7 @@ public class SearchShareTest {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
         HomeActivity home = HomeActivityTest.startHome(null);
         shadowOf(home).clickMenuItem(R.id.action_share);
-        Intent chooser = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (chooser == null && System.currentTimeMillis() < end) {
-            AppTestSupport.settle();
-            Intent next;
-            while ((next = AppTestSupport.nextStartedActivity()) != null) {
-                if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
-                    chooser = next;
-                }
-            }
-        }
-        assertNotNull(chooser);
+        Intent chooser = AppTestSupport.started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String link = target.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(link, link.contains("tags=tag1&tags=tag2&channel=FaceBook&feature=share&stage=1"));

@@ -39,7 +39,6 @@ public class StartExample {
             Robolectric.buildService(service, started).create().startCommand(0, 1);
         }
         AppTestSupport.settle();
-        AppTestSupport.idleUntil(() -> true);
         View decor = activity.getWindow().getDecorView();
         for (String text : AppTestSupport.texts(decor)) {
             System.out.println(text);
